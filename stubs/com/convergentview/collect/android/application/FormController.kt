@@ -8,5 +8,5 @@ class FormController(private val instanceFile: File) {
 
     class FilledInFormXml(val payloadStream: InputStream)
 
-    fun getFilledInFormXml(): FilledInFormXml? = FilledInFormXml(instanceFile.inputStream())
+    fun getFilledInFormXml(): FilledInFormXml = FilledInFormXml(instanceFile.inputStream())
 }
