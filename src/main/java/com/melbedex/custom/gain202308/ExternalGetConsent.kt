@@ -152,6 +152,8 @@ class ExternalGetConsent : Activity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            inputStream?.close()
         }
 
         val filteredList: MutableList<ModelMember> = ArrayList()
