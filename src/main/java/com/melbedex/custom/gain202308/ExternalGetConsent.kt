@@ -25,7 +25,7 @@ class ExternalGetConsent : Activity() {
      * Zero means no caregiver chosen yet; member line numbers start at 1, so a real choice is
      * never 0.
      */
-    private var selectedRbId: Int = 0
+    private var selectedLineNumber: Int = 0
 
     private lateinit var radioGroup: RadioGroup
 
@@ -52,13 +52,13 @@ class ExternalGetConsent : Activity() {
                 if (rb.isChecked){
                     // This is the member's position among all parsed members, including those
                     // later filtered out as under 18, not its row in this list.
-                    selectedRbId = member.line_number
+                    selectedLineNumber = member.line_number
                 }
             }
             radioGroup.addView(rb)
         }
         btnSelect.setOnClickListener() {
-            if (selectedRbId == 0) {
+            if (selectedLineNumber == 0) {
                 ToastUtils.showShortToast(
                     this@ExternalGetConsent,
                     R.string.choose_caregiver
@@ -67,7 +67,7 @@ class ExternalGetConsent : Activity() {
             } else {
                 val data = Intent()
                 // Returns the chosen member's line number under the answer name q_hr17.
-                data.putExtra("q_hr17", selectedRbId)
+                data.putExtra("q_hr17", selectedLineNumber)
                 setResult(RESULT_OK, data)
                 finish()
             }
